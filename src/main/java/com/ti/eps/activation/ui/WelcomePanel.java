@@ -96,7 +96,7 @@ public class WelcomePanel extends WizardPanel {
 
 		// The expired message must contain this host text; otherwise indexOf returns -1 and
 		// substring throws.
-		todo = todo.substring(0, todo.indexOf("education.ti.com")) + "</html>";
+		todo = todo.substring(0, todo.indexOf("education.example")) + "</html>";
 		if (tLeft <= 0) {
 			// Intro Panel for expired screen
 			intro = ActivationMessageUtils.lookupMessage("app.WelcomePanel.expired.intro");
