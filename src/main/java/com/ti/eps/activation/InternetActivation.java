@@ -5,13 +5,12 @@ import com.ti.eps.activation.utils.ActivationMessageUtils;
 import com.ti.eps.activation.wizard.WizardPanelDescriptor;
 
 import java.awt.BorderLayout;
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.logging.Logger;
 
 import javax.swing.JDialog;
@@ -43,10 +42,7 @@ public class InternetActivation {
 
 	private static JDialog progressDialog;
 
-	/**
-	 * Posts appId, installationId, licenseNumber and serialNumber to the activation.url setting. A
-	 * failed connection or a non-200 answer gives UNEXPECTED_SERVER_ERROR.
-	 */
+	// A failed connection or a non-200 answer gives UNEXPECTED_SERVER_ERROR.
 	public static String doInternetActivation(WizardFlowModel flowModel) {
 		String url = System.getProperty("activation.url", "http://localhost:8765/activate");
 		try {
@@ -54,7 +50,6 @@ public class InternetActivation {
 					+ URLEncoder.encode(flowModel.getLicenseNumber(), "UTF-8") + "&serialNumber=" + URLEncoder.encode(flowModel.getSerialNumber(), "UTF-8");
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 			try (OutputStream out = connection.getOutputStream()) {
 				out.write(form.getBytes("UTF-8"));
 			}
@@ -62,13 +57,10 @@ public class InternetActivation {
 				LOG.severe(url + " answered " + connection.getResponseCode());
 				return UNEXPECTED_SERVER_ERROR;
 			}
-			StringBuilder answer = new StringBuilder();
-			try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"))) {
-				for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-					answer.append(line);
-				}
+			// \A matches only at the start, so next() returns the whole answer.
+			try (Scanner answer = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+				return answer.hasNext() ? answer.next().trim() : "";
 			}
-			return answer.toString().trim();
 		} catch (IOException ioe) {
 			LOG.severe("Cannot reach " + url + " : " + ioe);
 			return UNEXPECTED_SERVER_ERROR;

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the JNI binding of the native licence library, which can't be had here. It installs
- * nothing and always refuses: installLicense never returns 0 (success).
- */
+// Stand-in for the native licence library's JNI binding, which can't be had: it always refuses.
 package com.ti.eps.activation.jni;
 
 import java.util.logging.Logger;
@@ -15,9 +12,6 @@ public class Activation {
 
 	private static boolean paidVersionFlag;
 
-	/**
-	 * Returns 1, a refusal, for every activation ID.
-	 */
 	public static int installLicense(String activationId) {
 		LOG.severe("stand-in licence library: " + activationId + " is not installed");
 		return 1;

@@ -99,7 +99,6 @@ public class LicensePanel extends WizardPanel {
 		int index = licenceCombo.getSelectedIndex();
 		try (Reader reader = new InputStreamReader(LicensePanel.class.getResourceAsStream("license_" + index + ".txt"), "UTF-8")) {
 			licenseText.read(reader, null);
-			licenseText.setCaretPosition(0);
 		} catch (IOException ioe) {
 			LOG.severe("Cannot load the license text " + index + " : " + ioe);
 		}

@@ -2,8 +2,6 @@ package com.ti.eps.activation.ui;
 
 import com.ti.eps.activation.utils.ActivationGuiUtils;
 
-import java.util.logging.Logger;
-
 /**
  * First wizard step: Activate leads to the activation method, Trial to the license, and Purchase
  * opens the purchase page and stays.
@@ -13,8 +11,6 @@ public class WelcomePanelDescriptor extends WizardFlowPanelDescriptor {
 	public static final String IDENTIFIER = "WELCOME_PANEL";
 
 	static final String PURCHASE_URL = "http://education.example";
-
-	private static final Logger LOG = Logger.getLogger("WelcomePanelDescriptor");
 
 	private final WelcomePanel welcomePanel;
 
@@ -28,7 +24,6 @@ public class WelcomePanelDescriptor extends WizardFlowPanelDescriptor {
 	@Override
 	public Object getNextPanelDescriptor() {
 		String action = welcomePanel.getSeletectedActionCommand();
-		LOG.fine("selected action : " + action);
 		if (WelcomePanel.PURCHASE_ACTION.equals(action)) {
 			ActivationGuiUtils.launchDefaultBrowser(PURCHASE_URL);
 			welcomePanel.setActivateAction();

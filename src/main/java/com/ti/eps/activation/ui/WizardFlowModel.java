@@ -101,9 +101,6 @@ public class WizardFlowModel {
 		this.activationID = activationID;
 	}
 
-	/**
-	 * Every field but the licence number, serial number and activation ID.
-	 */
 	public String toStringLimited() {
 		return "appId=" + appId + ", trialLeft=" + trialLeft + ", trialSelected=" + trialSelected + ", internetActivation=" + internetActivation + ", licenseAgreed=" + licenseAgreed
 				+ ", activationSuccessful=" + activationSuccessful + ", previousDescriptor=" + previousDescriptor + ", installationId=" + installationId;

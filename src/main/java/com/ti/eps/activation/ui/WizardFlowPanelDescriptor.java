@@ -24,9 +24,7 @@ public class WizardFlowPanelDescriptor extends WizardPanelDescriptor {
 		return flowModel;
 	}
 
-	/**
-	 * Builds the panel of a small screen: the given rows, one under the other, at the top.
-	 */
+	// The panel of a small screen: the rows one under the other, at the top.
 	protected void setPanelRows(Component... rows) {
 		JPanel rowPanel = new JPanel(new GridLayout(0, 1, 0, 5));
 		for (Component row : rows) {

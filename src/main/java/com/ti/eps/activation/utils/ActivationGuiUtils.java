@@ -12,7 +12,7 @@ public class ActivationGuiUtils {
 	private static final Logger LOG = Logger.getLogger("ActivationGuiUtils");
 
 	public static void launchDefaultBrowser(String url) {
-		LOG.fine("launchDefaultBrowser " + url);
+		LOG.info("launchDefaultBrowser " + url);
 		try {
 			Desktop.getDesktop().browse(new URI(url));
 		} catch (Exception e) {

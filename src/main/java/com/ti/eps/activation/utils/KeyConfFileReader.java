@@ -19,9 +19,7 @@ public class KeyConfFileReader {
 
 	private static final String TRIAL_LEFT = "trialLeft";
 
-	/**
-	 * A missing file or value gives 0, so the trial is over.
-	 */
+	// A missing file or value gives 0: the trial is over.
 	public static int getTrialLeft() {
 		return Integer.parseInt(load().getProperty(TRIAL_LEFT, "0").trim());
 	}

@@ -9,9 +9,7 @@ public class WizardPanelDescriptor {
 
 	public static final String FINISH = "FINISH";
 
-	/**
-	 * The one wizard, stored by its constructor.
-	 */
+	// The one wizard, stored by its constructor.
 	static Wizard wizard;
 
 	private Object panelIdentifier;
