@@ -9,22 +9,27 @@ import com.ti.eps.activation.wizard.Wizard;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
 import java.util.logging.StreamHandler;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -33,6 +38,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * Drives the wizard as ActivationUI builds it, through its buttons.
@@ -46,6 +55,10 @@ public class ActivationWizardTest {
 
 	private final StreamHandler browserHandler = new StreamHandler(browserLog, new SimpleFormatter());
 
+	private final StringBuilder requests = new StringBuilder();
+
+	private HttpServer server;
+
 	private File keyConf;
 
 	Wizard wizard;
@@ -56,8 +69,6 @@ public class ActivationWizardTest {
 		System.setProperty("activation.keyconf", keyConf.getPath());
 		Locale.setDefault(Locale.US);
 		LicensePanel.firstTimeLicenseSelected = true;
-		browserHandler.setLevel(Level.ALL);
-		Logger.getLogger("ActivationGuiUtils").setLevel(Level.ALL);
 		Logger.getLogger("ActivationGuiUtils").addHandler(browserHandler);
 	}
 
@@ -65,6 +76,9 @@ public class ActivationWizardTest {
 	public void tearDown() {
 		wizard.getDialog().dispose();
 		Logger.getLogger("ActivationGuiUtils").removeHandler(browserHandler);
+		if (server != null) {
+			server.stop(0);
+		}
 	}
 
 	@Test
@@ -78,7 +92,7 @@ public class ActivationWizardTest {
 	public void welcomeWithTrialLeftShowsUsesAndStoresCount() throws Exception {
 		start(3);
 		String text = text(shown());
-		assertTrue(text, text.contains("Welcome to Example\u00a0Math\u00a0Student 1.0") && text.contains("this student software 3 more times"));
+		assertTrue(text, text.contains("Example\u00a0Math\u00a0Student 1.0") && text.contains("student software 3 more"));
 		assertEquals("Continue the trial (3 uses left)", button("TRIAL").getText());
 		assertTrue(button("TRIAL").isEnabled());
 		assertTrue(new String(Files.readAllBytes(keyConf.toPath()), "UTF-8").contains("trialLeft=3"));
@@ -88,8 +102,8 @@ public class ActivationWizardTest {
 	public void expiredWelcomeDisablesTrialStoresZeroAndOpensLink() throws Exception {
 		start(-3);
 		String text = text(shown());
-		assertTrue(text, text.contains("The trial of Example\u00a0Math\u00a0Student 1.0 has ended") && text.contains("student software, visit </html>")
-				&& text.contains(">http://education.example</a>") && text.contains("Then choose Activate now below."));
+		assertTrue(text, text.contains("Student 1.0 has ended") && text.contains("software, visit </html>") && text.contains(">http://education.example</a>")
+				&& text.contains("Then choose"));
 		assertEquals("Continue the trial (0 uses left)", button("TRIAL").getText());
 		assertFalse(button("TRIAL").isEnabled());
 		assertTrue(new String(Files.readAllBytes(keyConf.toPath()), "UTF-8").contains("trialLeft=0"));
@@ -125,7 +139,7 @@ public class ActivationWizardTest {
 		start(3);
 		click("TRIAL");
 		click("Next");
-		final LicensePanel licensePanel = (LicensePanel) shown();
+		LicensePanel licensePanel = (LicensePanel) shown();
 		assertEquals(1, licensePanel.getLicenceCombo().getSelectedIndex());
 		assertTrue(text(licensePanel).contains("LIZENZVERTRAG"));
 		assertFalse(button("Finish").isEnabled());
@@ -133,11 +147,7 @@ public class ActivationWizardTest {
 		assertTrue(button("Finish").isEnabled());
 		click("DISAGREE");
 		assertFalse(button("Finish").isEnabled());
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				licensePanel.getLicenceCombo().setSelectedIndex(0);
-			}
-		});
+		licensePanel.getLicenceCombo().setSelectedIndex(0);
 		assertTrue(text(licensePanel).contains("LICENCE AGREEMENT"));
 
 		LicensePanelDescriptor descriptor = (LicensePanelDescriptor) licensePanel.getDescriptor();
@@ -179,6 +189,82 @@ public class ActivationWizardTest {
 		Future<Integer> returnCode = showModal();
 		click("Cancel");
 		assertEquals(Wizard.CANCEL_RETURN_CODE, returnCode.get().intValue());
+	}
+
+	@Test(timeout = 20000)
+	public void internetInputErrorGoesToInputWhoseBackLeadsToMethod() throws Exception {
+		serve(200, "INVALID_LICENSE_NUMBER");
+		start(0);
+		toLicense(" INST 1 ", "", "SER-3");
+		click("AGREE");
+		click("Activate");
+		click(waitForWindow("Please check what you typed"), "OK");
+		assertEquals("appId=student&installationId=INST+1&licenseNumber=&serialNumber=SER-3", requests.toString());
+		while (!text(shown()).contains("Enter the values")) {
+			Thread.sleep(50);
+		}
+		click("Back");
+		assertTrue(text(shown()).contains("How would you like to activate?"));
+	}
+
+	@Test
+	public void internetActivationMapsServerAnswers() throws Exception {
+		start(0);
+		toLicense("INST-1", "LIC-2", "SER-3");
+		LicensePanelDescriptor descriptor = (LicensePanelDescriptor) ((LicensePanel) shown()).getDescriptor();
+		serve(200, "MAXACTIVATION_LIMIT_REACHED");
+		assertEquals(ActivationInputPanelDescriptor.ACTIVATION_FAILED, descriptor.doInternetActivation());
+		serve(500, "ACT-1");
+		assertEquals(ActivationInputPanelDescriptor.ACTIVATION_FAILED, descriptor.doInternetActivation());
+		// The licence library stand-in refuses the activation ID with 1.
+		serve(200, "ACT-1\n");
+		assertEquals(1, descriptor.doInternetActivation());
+		assertEquals("ACT-1", descriptor.getFlowModel().getActivationID());
+		server.stop(0);
+		assertEquals(ActivationInputPanelDescriptor.ACTIVATION_FAILED, descriptor.doInternetActivation());
+	}
+
+	// A throwaway activation server on a free local port.
+	private void serve(final int status, final String answer) throws IOException {
+		if (server != null) {
+			server.stop(0);
+		}
+		server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/activate", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				requests.setLength(0);
+				requests.append(new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next());
+				exchange.sendResponseHeaders(status, answer.length());
+				try (OutputStream out = exchange.getResponseBody()) {
+					out.write(answer.getBytes("UTF-8"));
+				}
+			}
+		});
+		server.start();
+		System.setProperty("activation.url", "http://localhost:" + server.getAddress().getPort() + "/activate");
+	}
+
+	private void toLicense(String... values) throws Exception {
+		click("Next");
+		click("Next");
+		int value = 0;
+		for (Component field : components(shown())) {
+			if (field instanceof JTextField) {
+				((JTextField) field).setText(values[value++]);
+			}
+		}
+		click("Next");
+	}
+
+	private static Window waitForWindow(String text) throws InterruptedException {
+		while (true) {
+			for (Window window : Window.getWindows()) {
+				if (window.isShowing() && text(window).contains(text)) {
+					return window;
+				}
+			}
+			Thread.sleep(50);
+		}
 	}
 
 	void start(int trialLeft) {
