@@ -9,6 +9,7 @@ import com.ti.eps.activation.ui.WizardFlowModel;
 import com.ti.eps.activation.utils.ActivationMessageUtils;
 import com.ti.eps.activation.utils.KeyConfFileReader;
 import com.ti.eps.activation.wizard.Wizard;
+import com.ti.eps.activation.wizard.WizardPanelDescriptor;
 
 /**
  * Starts the activation wizard for an application, as ActivationUI appId version, and exits with
@@ -19,8 +20,6 @@ public class ActivationUI {
 	private static String version;
 
 	private static String appTitle;
-
-	private static Wizard wizard;
 
 	public static void main(String[] args) {
 		if (args.length < 2) {
@@ -39,7 +38,7 @@ public class ActivationUI {
 	public static Wizard createWizard(WizardFlowModel flowModel, String appVersion) {
 		version = appVersion;
 		appTitle = ActivationMessageUtils.lookupMessage("app.ActivationUI." + flowModel.getAppId() + ".title");
-		wizard = new Wizard(appTitle);
+		Wizard wizard = new Wizard(appTitle);
 		wizard.registerWizardPanel(new WelcomePanelDescriptor(flowModel));
 		wizard.registerWizardPanel(new ActivationMethodPanelDescriptor(flowModel));
 		wizard.registerWizardPanel(new ActivationInputPanelDescriptor(flowModel));
@@ -58,7 +57,7 @@ public class ActivationUI {
 	}
 
 	public static void setTitleAfterActivation(int step) {
-		wizard.getDialog().setTitle(appTitle + " " + ActivationMessageUtils.lookupMessage("app.ActivationUI.titleAfterActivation." + step));
+		WizardPanelDescriptor.getWizard().getDialog().setTitle(appTitle + " " + ActivationMessageUtils.lookupMessage("app.ActivationUI.titleAfterActivation." + step));
 	}
 
 }
