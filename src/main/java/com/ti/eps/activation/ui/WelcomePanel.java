@@ -248,7 +248,7 @@ public class WelcomePanel extends WizardPanel {
 	/**
 	 * Returns "" before the buttons exist or when nothing is selected.
 	 */
-	public String getSeletectedActionCommand() {
+	public String getSelectedActionCommand() {
 		if (jButtonGroup == null || jButtonGroup.getSelection() == null) {
 			return "";
 		}

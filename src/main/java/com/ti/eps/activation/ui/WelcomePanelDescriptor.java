@@ -23,7 +23,7 @@ public class WelcomePanelDescriptor extends WizardFlowPanelDescriptor {
 
 	@Override
 	public Object getNextPanelDescriptor() {
-		String action = welcomePanel.getSeletectedActionCommand();
+		String action = welcomePanel.getSelectedActionCommand();
 		if (WelcomePanel.PURCHASE_ACTION.equals(action)) {
 			ActivationGuiUtils.launchDefaultBrowser(PURCHASE_URL);
 			welcomePanel.setActivateAction();
