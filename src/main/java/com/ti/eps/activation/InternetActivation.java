@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
  */
 public class InternetActivation {
 
-	public static final String INVALID_INSTLLATION_ID = "INVALID_INSTALLATION_ID";
+	public static final String INVALID_INSTALLATION_ID = "INVALID_INSTALLATION_ID";
 
 	public static final String INVALID_LICENSE_NUMBER = "INVALID_LICENSE_NUMBER";
 

@@ -259,8 +259,8 @@ public class LicensePanelDescriptor extends WizardFlowPanelDescriptor implements
 
 		// Codes pointing at user-entered values return FAILED_DUE_TO_INPUT, which sends the user
 		// back to the input panel; server-side codes below return ACTIVATION_FAILED.
-		if (InternetActivation.INVALID_INSTLLATION_ID.equals(result)) {
-			LOG.severe("InternetActivation.INVALID_INSTLLATION_ID");
+		if (InternetActivation.INVALID_INSTALLATION_ID.equals(result)) {
+			LOG.severe("InternetActivation.INVALID_INSTALLATION_ID");
 			LOG.severe(getFlowModel().getInstallationId());
 			return ActivationInputPanelDescriptor.ACTIVATION_FAILED_DUE_TO_INPUT;
 		}
