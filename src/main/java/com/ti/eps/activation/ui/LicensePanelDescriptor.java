@@ -37,7 +37,7 @@ public class LicensePanelDescriptor extends WizardFlowPanelDescriptor implements
 	 * True only between aboutToDisplayPanel and aboutToHidePanel; getNextPanelDescriptor starts
 	 * activation only while it is set.
 	 */
-	private boolean isAboutToHide = false;
+	private boolean isDisplayed = false;
 
 	private static final Logger LOG = Logger.getLogger("LicensePanelDescriptor");
 
@@ -104,7 +104,7 @@ public class LicensePanelDescriptor extends WizardFlowPanelDescriptor implements
 		}
 		// Returning IDENTIFIER keeps the wizard on this panel while the task runs; callBack then
 		// moves it to the next panel.
-		if (getFlowModel().isInternetActivation() && isAboutToHide) {
+		if (getFlowModel().isInternetActivation() && isDisplayed) {
 
 			Callable<String> task = new Callable<String>() {
 				public String call() throws Exception {
@@ -188,7 +188,7 @@ public class LicensePanelDescriptor extends WizardFlowPanelDescriptor implements
 
 		// Set last, after the buttons are configured, so Activate cannot start activation before
 		// the panel is ready.
-		isAboutToHide = true;
+		isDisplayed = true;
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class LicensePanelDescriptor extends WizardFlowPanelDescriptor implements
 		// Replace the Activate button with the Next button.
 		getWizard().getModel().setNextFinishButtonText(Wizard.NEXT_TEXT);
 		// Cleared so a later getNextPanelDescriptor call does not start another activation.
-		isAboutToHide = false;
+		isDisplayed = false;
 	}
 
 	public void actionPerformed(ActionEvent e) {
