@@ -169,7 +169,7 @@ public class LicensePanelDescriptor extends WizardFlowPanelDescriptor implements
 			getWizard().setNextFinishButtonShortcut(ActivationMessageUtils.lookupMessage("app.CustomWizard.finishButtonShortcut"));
 		} else {
 			// Default Wizard
-			ActivationInputPanelDescriptor.getWizard().resetNextFinishButtonShortcut();
+			getWizard().resetNextFinishButtonShortcut();
 		}
 
 		// The license text panel is set to visible only after the tasks
