@@ -35,11 +35,11 @@ public class WelcomePanel extends WizardPanel {
 	 */
 	private ButtonGroup jButtonGroup;
 
-	private JRadioButton jRadioButton1;
+	private JRadioButton activateButton;
 
-	private JRadioButton jRadioButton2;
+	private JRadioButton trialButton;
 
-	private JRadioButton jRadioButton3;
+	private JRadioButton purchaseButton;
 
 	private JPanel welcomeTitlePanel;
 
@@ -114,7 +114,7 @@ public class WelcomePanel extends WizardPanel {
 		}
 		choice2 = choice2.replaceAll("\\{0\\}", trialLeft);
 
-		jRadioButton2.setText(choice2);
+		trialButton.setText(choice2);
 		// Saves the shown count, so an expired trial is stored as "0".
 		KeyConfFileReader.setTrialLeft(trialLeft);
 		// The expired intro has no {0} placeholder to fill.
@@ -124,36 +124,36 @@ public class WelcomePanel extends WizardPanel {
 		welcomeTitle.setText(intro);
 		if (tLeft <= 0) {
 			// Expired trials cannot pick the trial option.
-			jRadioButton2.setEnabled(false);
+			trialButton.setEnabled(false);
 		}
 	}
 
 	@Override
 	protected JPanel getContentPanel() {
 		tLeft = getDescriptor().getFlowModel().getTrialLeft();
-		JPanel contentPanel1 = new JPanel();
-		JXButtonPanel jPanel1 = new JXButtonPanel();
-		contentPanel1.setOpaque(false);
-		contentPanel1.setLayout(new GridBagLayout());
+		JPanel contentPanel = new JPanel();
+		JXButtonPanel choicePanel = new JXButtonPanel();
+		contentPanel.setOpaque(false);
+		contentPanel.setLayout(new GridBagLayout());
 		GridBagConstraints c = new GridBagConstraints();
 		c.fill = GridBagConstraints.HORIZONTAL;
 		c.weightx = 1;
 		c.gridx = 0;
 		c.gridy = 0;
-		jPanel1.setOpaque(false);
+		choicePanel.setOpaque(false);
 
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.setOpaque(false);
 
 		// Initialize a ButtonGroup and three RadioButtons
 		jButtonGroup = new ButtonGroup();
-		jRadioButton1 = new JRadioButton();
-		jRadioButton2 = new JRadioButton();
-		jRadioButton3 = new JRadioButton();
+		activateButton = new JRadioButton();
+		trialButton = new JRadioButton();
+		purchaseButton = new JRadioButton();
 
-		jRadioButton1.setActionCommand(ACTIVATE_ACTION);
-		jRadioButton2.setActionCommand(TRIAL_ACTION);
-		jRadioButton3.setActionCommand(PURCHASE_ACTION);
+		activateButton.setActionCommand(ACTIVATE_ACTION);
+		trialButton.setActionCommand(TRIAL_ACTION);
+		purchaseButton.setActionCommand(PURCHASE_ACTION);
 
 		// The Intro label.
 		welcomeTitlePanel = new JPanel();
@@ -171,7 +171,7 @@ public class WelcomePanel extends WizardPanel {
 
 		welcomeTitlePanel.add(welcomeTitle, BorderLayout.NORTH);
 
-		contentPanel1.add(welcomeTitlePanel, c);
+		contentPanel.add(welcomeTitlePanel, c);
 
 		// The link and option labels are added only on the expired layout; otherwise they stay off
 		// screen.
@@ -187,7 +187,7 @@ public class WelcomePanel extends WizardPanel {
 			todoPanel.add(todoLink, BorderLayout.WEST);
 			todoPanel.add(todoOptions, BorderLayout.SOUTH);
 			c.gridy++;
-			contentPanel1.add(todoPanel, c);
+			contentPanel.add(todoPanel, c);
 			MouseAdapter ma = new MouseAdapter() {
 
 				@Override
@@ -209,40 +209,40 @@ public class WelcomePanel extends WizardPanel {
 			todoLink.addMouseListener(ma);
 		}
 
-		jPanel1.setLayout(new BoxLayout(jPanel1, BoxLayout.Y_AXIS));
+		choicePanel.setLayout(new BoxLayout(choicePanel, BoxLayout.Y_AXIS));
 
 		c.gridy++;
 		c.weighty = 1;
 		if (tLeft <= 0) {
 			c.anchor = GridBagConstraints.PAGE_START;
-			contentPanel1.add(jPanel1, c);
+			contentPanel.add(choicePanel, c);
 		} else {
 			c.anchor = GridBagConstraints.PAGE_START;
-			contentPanel1.add(jPanel1, c);
+			contentPanel.add(choicePanel, c);
 		}
 
-		jRadioButton1.setText(ActivationMessageUtils.lookupMessage("app.WelcomePanel.choice1"));
-		jRadioButton1.setOpaque(false);
-		jRadioButton1.setVerticalTextPosition(SwingConstants.CENTER);
-		jButtonGroup.add(jRadioButton1);
-		jPanel1.add(jRadioButton1);
+		activateButton.setText(ActivationMessageUtils.lookupMessage("app.WelcomePanel.choice1"));
+		activateButton.setOpaque(false);
+		activateButton.setVerticalTextPosition(SwingConstants.CENTER);
+		jButtonGroup.add(activateButton);
+		choicePanel.add(activateButton);
 
-		jRadioButton2.setText(ActivationMessageUtils.lookupMessage("app.WelcomePanel.choice2"));
-		jRadioButton2.setOpaque(false);
-		jRadioButton2.setVerticalTextPosition(SwingConstants.CENTER);
-		jButtonGroup.add(jRadioButton2);
-		jPanel1.add(jRadioButton2);
+		trialButton.setText(ActivationMessageUtils.lookupMessage("app.WelcomePanel.choice2"));
+		trialButton.setOpaque(false);
+		trialButton.setVerticalTextPosition(SwingConstants.CENTER);
+		jButtonGroup.add(trialButton);
+		choicePanel.add(trialButton);
 
-		jRadioButton3.setText(ActivationMessageUtils.lookupMessage("app.WelcomePanel.choice3"));
-		jRadioButton3.setOpaque(false);
-		jRadioButton3.setVerticalTextPosition(SwingConstants.CENTER);
-		jButtonGroup.add(jRadioButton3);
-		jPanel1.add(jRadioButton3);
+		purchaseButton.setText(ActivationMessageUtils.lookupMessage("app.WelcomePanel.choice3"));
+		purchaseButton.setOpaque(false);
+		purchaseButton.setVerticalTextPosition(SwingConstants.CENTER);
+		jButtonGroup.add(purchaseButton);
+		choicePanel.add(purchaseButton);
 
 		// Activate is the default choice, so a selection always exists once the panel is built.
-		jButtonGroup.setSelected(jRadioButton1.getModel(), true);
+		jButtonGroup.setSelected(activateButton.getModel(), true);
 
-		return contentPanel1;
+		return contentPanel;
 	}
 
 	/**
@@ -259,7 +259,7 @@ public class WelcomePanel extends WizardPanel {
 		if (jButtonGroup == null || jButtonGroup.getSelection() == null) {
 			// nothing to do
 		} else {
-			jButtonGroup.setSelected(jRadioButton1.getModel(), true);
+			jButtonGroup.setSelected(activateButton.getModel(), true);
 		}
 	}
 
