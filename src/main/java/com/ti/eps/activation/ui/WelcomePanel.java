@@ -142,9 +142,6 @@ public class WelcomePanel extends WizardPanel {
 		c.gridy = 0;
 		choicePanel.setOpaque(false);
 
-		JPanel buttonPanel = new JPanel();
-		buttonPanel.setOpaque(false);
-
 		// Initialize a ButtonGroup and three RadioButtons
 		jButtonGroup = new ButtonGroup();
 		activateButton = new JRadioButton();
@@ -213,13 +210,8 @@ public class WelcomePanel extends WizardPanel {
 
 		c.gridy++;
 		c.weighty = 1;
-		if (tLeft <= 0) {
-			c.anchor = GridBagConstraints.PAGE_START;
-			contentPanel.add(choicePanel, c);
-		} else {
-			c.anchor = GridBagConstraints.PAGE_START;
-			contentPanel.add(choicePanel, c);
-		}
+		c.anchor = GridBagConstraints.PAGE_START;
+		contentPanel.add(choicePanel, c);
 
 		activateButton.setText(ActivationMessageUtils.lookupMessage("app.WelcomePanel.choice1"));
 		activateButton.setOpaque(false);
