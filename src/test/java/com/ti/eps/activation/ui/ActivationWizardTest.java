@@ -260,7 +260,11 @@ public class ActivationWizardTest {
 		while (true) {
 			for (Window window : Window.getWindows()) {
 				if (window.isShowing() && text(window).contains(text)) {
-					return window;
+					// A dialog posts its shown event, which resets an option pane's value, before it
+					// lets go of the tree lock; a click before that event would be lost.
+					synchronized (window.getTreeLock()) {
+						return window;
+					}
 				}
 			}
 			Thread.sleep(50);
